@@ -1,0 +1,19 @@
+package zenlador;
+
+import java.io.InputStream;
+
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Groups an HTTP connection, its input stream and read state for one URL.
+ */
+class HttpReader {
+
+    HttpConnection connection;
+    InputStream inputStream;
+    int offset;
+    int length;
+    boolean closed;
+    String url;
+
+}
