@@ -419,12 +419,12 @@ public class MeterCanvas extends Canvas implements CommandListener {
         } else if (state == 1) {
 
             //<editor-fold defaultstate="collapsed" desc="Intro">
-            labelWidth = WidgetPainter.measureText(Localization.getString(4));
+            labelWidth = WidgetPainter.textWidth(Localization.getString(4));
             // Measured here, after the language is chosen, because the labels differ per language.
             // The gender screen's frame uses this width, and that screen is first reached only
             // through this stage, so the width is always set by then.
-            if (labelWidth < WidgetPainter.measureText(Localization.getString(5))) {
-                labelWidth = WidgetPainter.measureText(Localization.getString(5));
+            if (labelWidth < WidgetPainter.textWidth(Localization.getString(5))) {
+                labelWidth = WidgetPainter.textWidth(Localization.getString(5));
             }
 
             g.setColor(0, 0, 0);
@@ -448,14 +448,14 @@ public class MeterCanvas extends Canvas implements CommandListener {
 
             // The frame spans labelWidth plus 5 pixels on each side, centered. For example, width
             // 240 and labelWidth 60 give x from 85 to 155.
-            WidgetPainter.drawFrame(g, screenWidth / 2 - labelWidth / 2 - 5, screenHeight / 2 - WidgetPainter.getLineHeight() - 3, screenWidth / 2 + labelWidth / 2 + 5, screenHeight / 2 + 3 + WidgetPainter.getLineHeight(), false, 200, 200, 128, true);
+            WidgetPainter.drawPanel(g, screenWidth / 2 - labelWidth / 2 - 5, screenHeight / 2 - WidgetPainter.getLineHeight() - 3, screenWidth / 2 + labelWidth / 2 + 5, screenHeight / 2 + 3 + WidgetPainter.getLineHeight(), false, 200, 200, 128, true);
 
             // The selected gender is drawn outlined and the other plain.
             if (isMale) {
                 WidgetPainter.drawOutlinedText(g, Localization.getString(4), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight(), Graphics.HCENTER | Graphics.TOP, 0, 128, 255, 0, 64, 128);
-                WidgetPainter.drawPlainText(g, Localization.getString(5), screenWidth / 2, screenHeight / 2 + 3, Graphics.HCENTER | Graphics.TOP, 255, 160, 160, false);
+                WidgetPainter.drawPlainShadowText(g, Localization.getString(5), screenWidth / 2, screenHeight / 2 + 3, Graphics.HCENTER | Graphics.TOP, 255, 160, 160, false);
             } else {
-                WidgetPainter.drawPlainText(g, Localization.getString(4), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight(), Graphics.HCENTER | Graphics.TOP, 0, 128, 255, false);
+                WidgetPainter.drawPlainShadowText(g, Localization.getString(4), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight(), Graphics.HCENTER | Graphics.TOP, 0, 128, 255, false);
                 WidgetPainter.drawOutlinedText(g, Localization.getString(5), screenWidth / 2, screenHeight / 2 + 3, Graphics.HCENTER | Graphics.TOP, 255, 160, 160, 128, 80, 80);
             }
 
@@ -469,11 +469,11 @@ public class MeterCanvas extends Canvas implements CommandListener {
 
             WidgetPainter.drawHeader(g, Localization.getString(7), logoImage, false);
 
-            WidgetPainter.drawFrame(g, 0, screenHeight / 2 - WidgetPainter.getLineHeight() - 3, screenWidth, screenHeight / 2 + 6 + WidgetPainter.getLineHeight(), false, 200, 128, 128, true);
+            WidgetPainter.drawPanel(g, 0, screenHeight / 2 - WidgetPainter.getLineHeight() - 3, screenWidth, screenHeight / 2 + 6 + WidgetPainter.getLineHeight(), false, 200, 128, 128, true);
 
             WidgetPainter.drawOutlinedText(g, Localization.getString(11), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight(), Graphics.HCENTER | Graphics.TOP, 0, 128, 255, 0, 64, 128);
 
-            WidgetPainter.drawFrame(g, 15, screenHeight / 2, screenWidth - 15, screenHeight / 2 + WidgetPainter.getLineHeight() + 4, true, 255, 255, 255, false);
+            WidgetPainter.drawPanel(g, 15, screenHeight / 2, screenWidth - 15, screenHeight / 2 + WidgetPainter.getLineHeight() + 4, true, 255, 255, 255, false);
             WidgetPainter.drawText(g, weightText, screenWidth / 2, screenHeight / 2 + 3, Graphics.HCENTER | Graphics.TOP, 200, 0, 96, 100, 0, 48);
 
             // The right label is passed as inactive until two digits are typed, matching the check
@@ -492,11 +492,11 @@ public class MeterCanvas extends Canvas implements CommandListener {
 
             WidgetPainter.drawHeader(g, Localization.getString(6), logoImage, false);
 
-            WidgetPainter.drawFrame(g, 0, screenHeight / 2 - WidgetPainter.getLineHeight() - 3, screenWidth - 1, screenHeight / 2 + 6 + WidgetPainter.getLineHeight(), false, 128, 128, 200, true);
+            WidgetPainter.drawPanel(g, 0, screenHeight / 2 - WidgetPainter.getLineHeight() - 3, screenWidth - 1, screenHeight / 2 + 6 + WidgetPainter.getLineHeight(), false, 128, 128, 200, true);
 
             WidgetPainter.drawOutlinedText(g, Localization.getString(10), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight(), Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
 
-            WidgetPainter.drawFrame(g, 15, screenHeight / 2, screenWidth - 15, screenHeight / 2 + WidgetPainter.getLineHeight() + 4, true, 255, 255, 255, false);
+            WidgetPainter.drawPanel(g, 15, screenHeight / 2, screenWidth - 15, screenHeight / 2 + WidgetPainter.getLineHeight() + 4, true, 255, 255, 255, false);
             WidgetPainter.drawText(g, heightText, screenWidth / 2, screenHeight / 2 + 3, Graphics.HCENTER | Graphics.TOP, 200, 0, 96, 100, 0, 48);
 
             if (heightText.length() > 1) {
@@ -516,7 +516,7 @@ public class MeterCanvas extends Canvas implements CommandListener {
 
             WidgetPainter.drawHeader(g, Localization.getString(13) + String.valueOf(state-4) + "/3", logoImage, false);
 
-            WidgetPainter.drawFrame(g, 0, screenHeight / 2 - WidgetPainter.getLineHeight() * 2 - 3, screenWidth - 1, screenHeight / 2 + 3 + WidgetPainter.getLineHeight() * 3, false, 128, 128, 200, true);
+            WidgetPainter.drawPanel(g, 0, screenHeight / 2 - WidgetPainter.getLineHeight() * 2 - 3, screenWidth - 1, screenHeight / 2 + 3 + WidgetPainter.getLineHeight() * 3, false, 128, 128, 200, true);
             WidgetPainter.drawText(g, Localization.getString(14), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
             WidgetPainter.drawText(g, Localization.getString(15), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight(), Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
             WidgetPainter.drawValueText(g, String.valueOf(minWeight) + " " + Localization.getString(16), screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP, 255, 200, 0, 128, 100, 0);
@@ -566,7 +566,7 @@ public class MeterCanvas extends Canvas implements CommandListener {
 
             WidgetPainter.drawHeader(g, Localization.getString(13) + String.valueOf(state - 4) + "/3", logoImage, false);
 
-            WidgetPainter.drawFrame(g, 0, screenHeight / 2 - WidgetPainter.getLineHeight() * 2 - 3, screenWidth - 1, screenHeight / 2 + 3 + WidgetPainter.getLineHeight() * 3, false, 128, 128, 200, true);
+            WidgetPainter.drawPanel(g, 0, screenHeight / 2 - WidgetPainter.getLineHeight() * 2 - 3, screenWidth - 1, screenHeight / 2 + 3 + WidgetPainter.getLineHeight() * 3, false, 128, 128, 200, true);
             WidgetPainter.drawText(g, Localization.getString(20), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
             WidgetPainter.drawText(g, Localization.getString(21), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight(), Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
             WidgetPainter.drawValueText(g, String.valueOf(minWeight) + " " + Localization.getString(16), screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP, 255, 200, 0, 128, 100, 0);
@@ -603,7 +603,7 @@ public class MeterCanvas extends Canvas implements CommandListener {
 
             WidgetPainter.drawHeader(g, Localization.getString(13) + String.valueOf(state - 4) + "/3", logoImage, false);
 
-            WidgetPainter.drawFrame(g, 0, screenHeight / 2 - WidgetPainter.getLineHeight() * 3 - 3, screenWidth - 1, screenHeight / 2 + 3 + WidgetPainter.getLineHeight() * 3, false, 128, 128, 200, true);
+            WidgetPainter.drawPanel(g, 0, screenHeight / 2 - WidgetPainter.getLineHeight() * 3 - 3, screenWidth - 1, screenHeight / 2 + 3 + WidgetPainter.getLineHeight() * 3, false, 128, 128, 200, true);
             WidgetPainter.drawText(g, Localization.getString(22), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight() * 3, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
             // The tenths digit comes from index % 10, so 228 prints as 22.8 and 205 as 20.5.
             WidgetPainter.drawValueText(g, String.valueOf(index / 10)+"."+String.valueOf(index % 10), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 200, 0, 128, 100, 0);

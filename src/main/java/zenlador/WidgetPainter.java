@@ -42,7 +42,7 @@ public class WidgetPainter
      * All layout uses the height of the small bold monospace font, even where a plain or large
      * font is drawn.
      */
-    static int fontHeight()
+    static int getLineHeight()
     {
         Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         return font.getHeight();
@@ -118,17 +118,17 @@ public class WidgetPainter
         int x1 = screenWidth; 
         int y1 = screenHeight; 
 
-        int offset = 4-fontHeight()/2;
+        int offset = 4-getLineHeight()/2;
         
         drawPanel(g, x0, y0, x1, y1, false);  
         g.setColor(0, 0, 196);
-        g.fillRoundRect(x0+3, y0+3, x1-x0-5, fontHeight(), 10, 10);
+        g.fillRoundRect(x0+3, y0+3, x1-x0-5, getLineHeight(), 10, 10);
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(96, 96, 96);
         // clipRect intersects with the current clip, so it keeps the text inside the bar. The text
         // is drawn grey at (+1,+1), then white on top as a shadow. setClip afterwards resets to
         // the whole screen.
-        g.clipRect(x0, y0+4, screenWidth-x0-4, fontHeight()+1);
+        g.clipRect(x0, y0+4, screenWidth-x0-4, getLineHeight()+1);
         drawText(g, text, x0 + (x1-x0) / 2+1, y0+5, Graphics.TOP | Graphics.HCENTER);
         g.setColor(255, 255, 255);
         drawText(g, text, x0 + (x1-x0) / 2, y0+4, Graphics.TOP | Graphics.HCENTER);
@@ -143,10 +143,10 @@ public class WidgetPainter
         int y1 = screenHeight; 
         
         g.setColor(0, 0, 196);
-        g.fillRect(x0+3, y0+3, x1-x0-5, fontHeight());
+        g.fillRect(x0+3, y0+3, x1-x0-5, getLineHeight());
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(96, 96, 96);
-        g.clipRect(x0, y0+4, screenWidth-x0-4, fontHeight()+1);
+        g.clipRect(x0, y0+4, screenWidth-x0-4, getLineHeight()+1);
         drawText(g, text, x0 + (x1-x0) / 2+1, y0+5, Graphics.TOP | Graphics.HCENTER);
         g.setColor(255, 255, 255);
         drawText(g, text, x0 + (x1-x0) / 2, y0+4, Graphics.TOP | Graphics.HCENTER);
@@ -170,7 +170,7 @@ public class WidgetPainter
         return scaledColor;
     };
   
-    static void drawImageItem(Graphics g, String text, Image image, boolean selected)
+    static void drawHeader(Graphics g, String text, Image image, boolean selected)
     {
         int x0 = 0;
         int y0 = 0;
@@ -179,9 +179,9 @@ public class WidgetPainter
         int itemHeight = 0;
         
         itemHeight = image.getHeight();
-        if (fontHeight() > itemHeight) 
+        if (getLineHeight() > itemHeight) 
         {
-            itemHeight = fontHeight(); 
+            itemHeight = getLineHeight(); 
         }
         
         // lastHeight keeps the taller of the image and the font so callers can step to the next
@@ -200,7 +200,7 @@ public class WidgetPainter
         drawPanel(g, x0+3, y0+3, x1-x0-5, itemHeight + 2, false, cr, cg, cb, true);
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         // The text starts 1 px right of the image and is centred vertically in the row.
-        drawOutlinedText(g, text, x0+ 4 + imageWidth + 1, y0+ (itemHeight) / 2 - fontHeight()/2, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 96, 96, 96);
+        drawOutlinedText(g, text, x0+ 4 + imageWidth + 1, y0+ (itemHeight) / 2 - getLineHeight()/2, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 96, 96, 96);
         g.setClip(0, 0, screenWidth, screenHeight);
         g.drawImage(image, x0 + 4, y0 + (itemHeight) / 2 + 3, Graphics.VCENTER | Graphics.LEFT);
     }
@@ -212,29 +212,29 @@ public class WidgetPainter
         int x1 = screenWidth; 
         int y1 = screenHeight; 
 
-        int offset = 4-fontHeight()/2;
+        int offset = 4-getLineHeight()/2;
 
         g.setColor(0, 0, 196);
-        g.fillRect(x0+3, y0+3, x1-x0-5, fontHeight());
+        g.fillRect(x0+3, y0+3, x1-x0-5, getLineHeight());
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        g.clipRect(x0, y0+3, screenWidth-x0-6, fontHeight()+1);
+        g.clipRect(x0, y0+3, screenWidth-x0-6, getLineHeight()+1);
         g.setColor(96, 96, 96);
         drawText(g, text, x0 + 15, y0+5, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);
         drawText(g, text, x0 + 14, y0+4, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
-        g.drawImage(image, x0 + 4, y0 + (fontHeight())/2 + 3, Graphics.VCENTER | Graphics.LEFT);
+        g.drawImage(image, x0 + 4, y0 + (getLineHeight())/2 + 3, Graphics.VCENTER | Graphics.LEFT);
     }
 
     static void drawTitleAt(Graphics g, String text, int x0, int y0, int x1, int y1) 
     {
-        int offset = 4-fontHeight()/2;
+        int offset = 4-getLineHeight()/2;
         
         drawPanel(g, x0, y0, x1, y1, false);  
         g.setColor(0, 0, 196);
-        g.fillRect(x0+3, y0+3, x1-x0-5, y0+fontHeight());
+        g.fillRect(x0+3, y0+3, x1-x0-5, y0+getLineHeight());
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        g.clipRect(x0, y0+3, screenWidth-x0-6, fontHeight()+1);
+        g.clipRect(x0, y0+3, screenWidth-x0-6, getLineHeight()+1);
         g.setColor(96, 96, 96);
         drawText(g, text, x0 + (x1-x0) / 2+1, y0+5, Graphics.TOP | Graphics.HCENTER);
         g.setColor(255, 255, 255);
@@ -244,16 +244,16 @@ public class WidgetPainter
 
     static void drawTitleWithImage(Graphics g, String text, int x0, int y0, int x1, int y1, Image image)
     {
-        int offset = 4-fontHeight()/2;
+        int offset = 4-getLineHeight()/2;
         drawPanel(g, x0, y0, x1, y1, false);  
         g.setColor(0, 0, 196);
-        g.fillRect(x0+3, y0+3, x1-x0-5, fontHeight());
+        g.fillRect(x0+3, y0+3, x1-x0-5, getLineHeight());
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(96, 96, 96);
         drawText(g, text, x0 + 15, y0+5, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);
         drawText(g, text, x0 + 14, y0+4, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(image, x0+ 4, y0+ (fontHeight()) / 2 + 3, Graphics.VCENTER | Graphics.LEFT);
+        g.drawImage(image, x0+ 4, y0+ (getLineHeight()) / 2 + 3, Graphics.VCENTER | Graphics.LEFT);
     };
     
     static void drawButtonLabel(Graphics g, String text, int x0, int y0, int x1, int y1, boolean pushed, boolean c)
@@ -355,19 +355,19 @@ public class WidgetPainter
         drawOutlinedTextNoFont(g, text, x, y, anchor, r, c, b, r2, c2, b2);
     }
     
-    static void drawBoldOutlinedText(Graphics g, String text, int x, int y, int anchor, int r, int c, int b, int r2, int c2, int b2)
+    static void drawText(Graphics g, String text, int x, int y, int anchor, int r, int c, int b, int r2, int c2, int b2)
     {
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         drawOutlinedTextNoFont(g, text, x, y, anchor, r, c, b, r2, c2, b2);
     }
     
-    static void drawLargeOutlinedText(Graphics g, String text, int x, int y, int anchor, int r, int c, int b, int r2, int c2, int b2)
+    static void drawTextLarge(Graphics g, String text, int x, int y, int anchor, int r, int c, int b, int r2, int c2, int b2)
     {
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE));
         paintOutline(g, text, x, y, anchor, r, c, b, r2, c2, b2);
     }
 
-    static void drawLargeBoldOutlinedText(Graphics g, String text, int x, int y, int anchor, int r, int c, int b, int r2, int c2, int b2)
+    static void drawValueText(Graphics g, String text, int x, int y, int anchor, int r, int c, int b, int r2, int c2, int b2)
     {
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
         paintOutline(g, text, x, y, anchor, r, c, b, r2, c2, b2);
@@ -478,7 +478,7 @@ public class WidgetPainter
         // "+2". Zero and negative values get no plus sign.
         String valueString = Integer.toString(value-max/2);
         if (value-max/2>0) valueString = "+" + valueString;
-        drawText(g, valueString, x0 + (x1-x0) / 2, y0 + (y1-y0) / 2 - fontHeight()/2, Graphics.TOP | Graphics.HCENTER);
+        drawText(g, valueString, x0 + (x1-x0) / 2, y0 + (y1-y0) / 2 - getLineHeight()/2, Graphics.TOP | Graphics.HCENTER);
     };
 
     static void drawProgressValue(Graphics g, int x0, int y0, int x1, int y1, int max, int value)
@@ -493,7 +493,7 @@ public class WidgetPainter
         g.fillRoundRect(x0+2, y0+2, ((x1-x0)-4)*value/max, (y1-y0)-3, 8, 8);
         g.setColor(60, 60, 60);
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        drawText(g, Integer.toString(value), x0 + (x1-x0) / 2, y0 + (y1-y0) / 2 - fontHeight()/2, Graphics.TOP | Graphics.HCENTER);
+        drawText(g, Integer.toString(value), x0 + (x1-x0) / 2, y0 + (y1-y0) / 2 - getLineHeight()/2, Graphics.TOP | Graphics.HCENTER);
     };
 
     static void drawSliderHorizontal(Graphics g, int x0, int y0, int x1, int y1, int max, int value)
@@ -557,7 +557,7 @@ public class WidgetPainter
     
     static void drawSoftKeys(Graphics g, String leftKeyText, boolean leftKeyPushed, String rightKeyText, boolean rightKeyPushed)
     {
-        int itemHeight = fontHeight();
+        int itemHeight = getLineHeight();
 
         g.setColor(128, 160, 128);
         g.drawLine(2, screenHeight-itemHeight-1, screenWidth-1-2, screenHeight-itemHeight-1);
@@ -588,7 +588,7 @@ public class WidgetPainter
     
     static void drawSoftKeysBoxed(Graphics g, String leftKeyText, boolean leftKeyPushed, String rightKeyText, boolean rightKeyPushed)
     {
-        int itemHeight = fontHeight();
+        int itemHeight = getLineHeight();
         
         if (leftKeyPushed)
         {
@@ -637,7 +637,7 @@ public class WidgetPainter
 
     static void drawSoftKeysThree(Graphics g, String leftKeyText, boolean leftKeyPushed, String middleKeyText, boolean middleKeyPushed, String rightKeyText, boolean rightKeyPushed)
     {
-        int itemHeight = fontHeight();
+        int itemHeight = getLineHeight();
 
         g.setColor(128, 160, 128);
         g.drawLine(2, screenHeight-itemHeight-1, screenWidth-1-2, screenHeight-itemHeight-1);
@@ -692,8 +692,8 @@ public class WidgetPainter
     
     static void drawBulletItem(Graphics g, String text, int x, int y, boolean selected)
     {
-        drawBullet(g, x, y, selected, fontHeight()-2);
-        drawPlainShadowText(g, text, x+fontHeight()+1, y, Graphics.TOP | Graphics.LEFT, 0, 0, 0, true);
+        drawBullet(g, x, y, selected, getLineHeight()-2);
+        drawPlainShadowText(g, text, x+getLineHeight()+1, y, Graphics.TOP | Graphics.LEFT, 0, 0, 0, true);
     }
 
     static void drawCheckbox(Graphics g, int x, int y, boolean selected)
@@ -915,7 +915,7 @@ public class WidgetPainter
      */
     static void drawRecord(Graphics g, Record r)
     {
-        int itemHeight = fontHeight();
+        int itemHeight = getLineHeight();
         
         g.setColor(160, 160, 160);
         g.drawRect(3, 3+itemHeight, screenWidth-6-4, 1+(r.step)*itemHeight);
@@ -957,7 +957,7 @@ public class WidgetPainter
      */
     static void drawFrames(Graphics g, ScreenResources screen)
     {
-        int itemHeight = fontHeight();
+        int itemHeight = getLineHeight();
         
         if (itemHeight<screen.images[0].getHeight()+2)
         {
