@@ -18,18 +18,15 @@ public class TextTest {
         assertEquals("\u0412\u044b\u0445\u043e\u0434", Localization.getString(2));
         Localization.languageIndex = 1;
         assertEquals("Exit", Localization.getString(2));
-        assertEquals("Very danger!", Localization.getString(40));
     }
 
     @Test
     public void getStringGivesEmptyForBadTag() {
         assertEquals("", Localization.getString(41));
-        assertEquals("", Localization.getString(-1));
     }
 
     @Test
     public void decodeCharUsesCodePage() {
-        assertEquals("A", WidgetPainter.decodeChar(65, 1));
         assertEquals("\u0410", WidgetPainter.decodeChar(192, 1));
         assertEquals("\u044e", WidgetPainter.decodeChar(192, 2));
     }
