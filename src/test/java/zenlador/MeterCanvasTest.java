@@ -41,6 +41,8 @@ public class MeterCanvasTest {
             Thread.sleep(50);
         }
         assertFalse(canvas.firstPaint);
+        // and for that paint, or one a previous test's keys asked for, to return
+        canvas.serviceRepaints();
         MeterCanvas.state = 0;
         MeterCanvas.isMale = true;
         MeterCanvas.weightText = "";
