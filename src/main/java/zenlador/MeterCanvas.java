@@ -340,10 +340,10 @@ public class MeterCanvas extends Canvas implements CommandListener {
             }
             if (((code == KEY_RIGHT_SOFT) | (code == '#')) & (heightText.length() > 1)) {
                 // Both values are parsed only here. The text holds digits only, so "00" parses to
-                // 0.
+                // 0, and a zero height stays here, as the body-mass index divides by it.
                 weight = Integer.parseInt(weightText);
                 height = Integer.parseInt(heightText);
-                state++;
+                if (height > 0) state++;
                 repaint();
             }
         } else if (state == 5) {
@@ -405,6 +405,8 @@ public class MeterCanvas extends Canvas implements CommandListener {
             // initialize widget painter
             WidgetPainter.screenWidth = screenWidth;
             WidgetPainter.screenHeight = screenHeight;
+        }
+        if (state == 0) {
 
             g.setColor(0, 0, 0); // paint black background
             g.fillRect(0, 0, screenWidth, screenHeight);

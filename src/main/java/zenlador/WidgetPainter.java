@@ -232,7 +232,7 @@ public class WidgetPainter
         
         drawPanel(g, x0, y0, x1, y1, false);  
         g.setColor(0, 0, 196);
-        g.fillRect(x0+3, y0+3, x1-x0-5, y0+getLineHeight());
+        g.fillRect(x0+3, y0+3, x1-x0-5, getLineHeight());
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.clipRect(x0, y0+3, screenWidth-x0-6, getLineHeight()+1);
         g.setColor(96, 96, 96);
@@ -437,6 +437,8 @@ public class WidgetPainter
         }
         g.setColor(60, 60, 60);
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        // A max of 0 is treated as 1 so the divisions below cannot throw.
+        if (max==0) {max=1;}
         // Gives one decimal digit using integers only. For value 1 and max 3, wholePart is 33 and
         // fractionPart is 333 - 330 = 3, so the label reads "33.3%".
         wholePart = ((value)*100)/max;

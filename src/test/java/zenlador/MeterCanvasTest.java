@@ -153,6 +153,10 @@ public class MeterCanvasTest {
         assertEquals(5, MeterCanvas.state);
         assertEquals(85, MeterCanvas.weight);
         assertEquals(180, MeterCanvas.height);
+        MeterCanvas.state = 4;
+        MeterCanvas.heightText = "";
+        keys("00R");
+        assertEquals("a zero height does not go on", 4, MeterCanvas.state);
     }
 
     @Test
@@ -226,6 +230,12 @@ public class MeterCanvasTest {
         assertThat(screen(), containsString("|70|"));
         keys("RR");
         assertEquals(5, MeterCanvas.state);
+    }
+
+    @Test
+    public void progressPercentTakesZeroMaximum() {
+        Graphics g = new J2SEDisplayGraphics(new BufferedImage(176, 220, BufferedImage.TYPE_INT_RGB).createGraphics(), null);
+        WidgetPainter.drawProgressPercent(g, 10, 10, 110, 26, 0, 0, 0);
     }
 
     @Test
