@@ -233,12 +233,11 @@ public class MeterCanvas extends Canvas implements CommandListener {
         // alternative Nokia detection
         try {
             boolean result = false;
-            String str = null;
             // System.getProperty returns null for an absent key, and equals then throws. The catch
             // ends this probe at the first absent property.
-            result |= !((str = System.getProperty("com.nokia.mid.imei")).equals(""));
-            result |= !((str = System.getProperty("com.nokia.IMEI")).equals(""));
-            result |= !((str = System.getProperty("phone.imei")).equals(""));
+            result |= !System.getProperty("com.nokia.mid.imei").equals("");
+            result |= !System.getProperty("com.nokia.IMEI").equals("");
+            result |= !System.getProperty("phone.imei").equals("");
             if (result) {
                 configureNokia();
             }
@@ -260,9 +259,8 @@ public class MeterCanvas extends Canvas implements CommandListener {
 
         // Sony Ericsson
         try {
-            String str = null;
             // An absent property throws here as well, which leaves the map unchanged.
-            if (!((str = System.getProperty("com.sonyericsson.imei")).equals(""))) {
+            if (!System.getProperty("com.sonyericsson.imei").equals("")) {
                 configureSonyEricsson();
             }
         } catch (Exception e) {}
@@ -312,9 +310,9 @@ public class MeterCanvas extends Canvas implements CommandListener {
                 repaint();
             }
         } else if (state == 3) {
-            // Codes 48 to 57 are the characters '0' to '9'. Input stops at three digits.
-            if ((code > 47) & (code < 58) & (weightText.length() < 3)) {
-                weightText = weightText + String.valueOf(code - 48);
+            // KEY_NUM0 to KEY_NUM9 are the characters '0' to '9'. Input stops at three digits.
+            if ((code >= Canvas.KEY_NUM0) & (code <= Canvas.KEY_NUM9) & (weightText.length() < 3)) {
+                weightText = weightText + String.valueOf(code - Canvas.KEY_NUM0);
                 repaint();
             }
             // Backspace. It does nothing on empty text, and this screen offers no way back to the
@@ -330,8 +328,8 @@ public class MeterCanvas extends Canvas implements CommandListener {
                 repaint();
             }
         } else if (state == 4) {
-            if ((code > 47) & (code < 58) & (heightText.length() < 3)) {
-                heightText = heightText + String.valueOf(code - 48);
+            if ((code >= Canvas.KEY_NUM0) & (code <= Canvas.KEY_NUM9) & (heightText.length() < 3)) {
+                heightText = heightText + String.valueOf(code - Canvas.KEY_NUM0);
                 repaint();
             }
             if (((code == KEY_LEFT_SOFT) | (code == '*')) & (heightText.length() > 0)) {
@@ -525,7 +523,6 @@ public class MeterCanvas extends Canvas implements CommandListener {
 
             WidgetPainter.drawSoftKeys(g, Localization.getString(8), true, Localization.getString(9), true);
 
-            final int value = 0;
             // Positive means the typed weight is below the value, zero means equal, negative means
             // above. For example, 80 minus weight 85 gives -5, which string 17 shows as 5.
             final int targetWeight = minWeight - weight;
@@ -550,7 +547,6 @@ public class MeterCanvas extends Canvas implements CommandListener {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, screenWidth, screenHeight);
 
-            final int value = 0;
             // simple formula, scaled by 100
             int greaterValue;
 
@@ -575,7 +571,6 @@ public class MeterCanvas extends Canvas implements CommandListener {
 
             WidgetPainter.drawSoftKeys(g, Localization.getString(8), true, Localization.getString(9), true);
 
-            final int targetValue = 0;
             final int targetWeight = minWeight - weight;
 
             if (targetWeight > 0) {
