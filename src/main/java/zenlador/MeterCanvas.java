@@ -512,32 +512,33 @@ public class MeterCanvas extends Canvas implements CommandListener {
             g.fillRect(0, 0, screenWidth, screenHeight);
 
             // Height minus 100, so height 180 gives 80.
-            final int minWeight = height - 100;
+            final int normalWeight = height - 100;
 
             WidgetPainter.drawHeader(g, Localization.getString(13) + String.valueOf(state-4) + "/3", logoImage, false);
 
             WidgetPainter.drawPanel(g, 0, screenHeight / 2 - WidgetPainter.getLineHeight() * 2 - 3, screenWidth - 1, screenHeight / 2 + 3 + WidgetPainter.getLineHeight() * 3, false, 128, 128, 200, true);
             WidgetPainter.drawText(g, Localization.getString(14), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
             WidgetPainter.drawText(g, Localization.getString(15), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight(), Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
-            WidgetPainter.drawValueText(g, String.valueOf(minWeight) + " " + Localization.getString(16), screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP, 255, 200, 0, 128, 100, 0);
+            WidgetPainter.drawValueText(g, String.valueOf(normalWeight) + " " + Localization.getString(16), screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP, 255, 200, 0, 128, 100, 0);
 
             WidgetPainter.drawSoftKeys(g, Localization.getString(8), true, Localization.getString(9), true);
 
-            // Positive means the typed weight is below the value, zero means equal, negative means
-            // above. For example, 80 minus weight 85 gives -5, which string 17 shows as 5.
-            final int targetWeight = minWeight - weight;
+            // Positive means the typed weight is below the normal weight, zero means equal,
+            // negative means above. For example, 80 minus weight 85 gives -5, which string 17
+            // shows as 5.
+            final int weightToGain = normalWeight - weight;
 
-            if (targetWeight > 0) {
-                WidgetPainter.drawText(g, Localization.getString(18) + String.valueOf(targetWeight) + " " + Localization.getString(16), screenWidth / 2, screenHeight / 2 + WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
+            if (weightToGain > 0) {
+                WidgetPainter.drawText(g, Localization.getString(18) + String.valueOf(weightToGain) + " " + Localization.getString(16), screenWidth / 2, screenHeight / 2 + WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
             }
 
-            if (targetWeight == 0) {
+            if (weightToGain == 0) {
                 WidgetPainter.drawText(g, Localization.getString(19), screenWidth / 2, screenHeight / 2 + WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
             }
 
-            if (targetWeight < 0) {
+            if (weightToGain < 0) {
                 // The sign is flipped so the amount prints as a positive number.
-                WidgetPainter.drawText(g, Localization.getString(17) + String.valueOf(0-targetWeight) + " " + Localization.getString(16), screenWidth / 2, screenHeight / 2 + WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
+                WidgetPainter.drawText(g, Localization.getString(17) + String.valueOf(-weightToGain) + " " + Localization.getString(16), screenWidth / 2, screenHeight / 2 + WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
             }
             //</editor-fold>
 
@@ -548,41 +549,41 @@ public class MeterCanvas extends Canvas implements CommandListener {
             g.fillRect(0, 0, screenWidth, screenHeight);
 
             // simple formula, scaled by 100
-            int greaterValue;
+            int scaledIdealWeight;
 
             // Scaled by 100 to stay in integers. Height 180 gives 80 * 95 = 7600 for male and 80 *
             // 90 = 7200 otherwise.
             if (isMale) { // if selected gender is male
-                 greaterValue = (height - 100) * 95; // then use greater modifier
+                 scaledIdealWeight = (height - 100) * 95; // then use greater modifier
             } else {
-                 greaterValue = (height - 100) * 90; // otherwise use lesser modifier
+                 scaledIdealWeight = (height - 100) * 90; // otherwise use lesser modifier
             }
 
             // Integer division truncates toward zero: 7600 gives 76, and height 95 gives -5 * 90 /
             // 100 = -4.
-            final int minWeight = greaterValue / 100;
+            final int idealWeight = scaledIdealWeight / 100;
 
             WidgetPainter.drawHeader(g, Localization.getString(13) + String.valueOf(state - 4) + "/3", logoImage, false);
 
             WidgetPainter.drawPanel(g, 0, screenHeight / 2 - WidgetPainter.getLineHeight() * 2 - 3, screenWidth - 1, screenHeight / 2 + 3 + WidgetPainter.getLineHeight() * 3, false, 128, 128, 200, true);
             WidgetPainter.drawText(g, Localization.getString(20), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
             WidgetPainter.drawText(g, Localization.getString(21), screenWidth / 2, screenHeight / 2 - WidgetPainter.getLineHeight(), Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
-            WidgetPainter.drawValueText(g, String.valueOf(minWeight) + " " + Localization.getString(16), screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP, 255, 200, 0, 128, 100, 0);
+            WidgetPainter.drawValueText(g, String.valueOf(idealWeight) + " " + Localization.getString(16), screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP, 255, 200, 0, 128, 100, 0);
 
             WidgetPainter.drawSoftKeys(g, Localization.getString(8), true, Localization.getString(9), true);
 
-            final int targetWeight = minWeight - weight;
+            final int weightToGain = idealWeight - weight;
 
-            if (targetWeight > 0) {
-                WidgetPainter.drawText(g, Localization.getString(18) + String.valueOf(targetWeight) + " " + Localization.getString(16), screenWidth / 2, screenHeight / 2 + WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
+            if (weightToGain > 0) {
+                WidgetPainter.drawText(g, Localization.getString(18) + String.valueOf(weightToGain) + " " + Localization.getString(16), screenWidth / 2, screenHeight / 2 + WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
             }
 
-            if (targetWeight == 0) {
+            if (weightToGain == 0) {
                 WidgetPainter.drawText(g, Localization.getString(19), screenWidth / 2, screenHeight / 2 + WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
             }
 
-            if (targetWeight < 0) {
-                WidgetPainter.drawText(g, Localization.getString(17) + String.valueOf(0-targetWeight) + " " + Localization.getString(16), screenWidth / 2, screenHeight / 2 + WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
+            if (weightToGain < 0) {
+                WidgetPainter.drawText(g, Localization.getString(17) + String.valueOf(-weightToGain) + " " + Localization.getString(16), screenWidth / 2, screenHeight / 2 + WidgetPainter.getLineHeight() * 2, Graphics.HCENTER | Graphics.TOP, 255, 128, 0, 128, 64, 0);
             }
             //</editor-fold>
         } else if (state == 7) {
@@ -594,9 +595,9 @@ public class MeterCanvas extends Canvas implements CommandListener {
             // Weight over height squared, with height in cm and the result times 10 to keep one
             // decimal. Weight 70 and height 175 give 7000000 / 30625 = 228. The largest numerator
             // is 999 * 100000, which fits an int.
-            final int twiceWeight = weight * 10 * 100 * 100;
-            final int twiceHeight = height * height;
-            final int index = twiceWeight / twiceHeight;
+            final int scaledWeight = weight * 10 * 100 * 100;
+            final int heightSquared = height * height;
+            final int index = scaledWeight / heightSquared;
 
             WidgetPainter.drawHeader(g, Localization.getString(13) + String.valueOf(state - 4) + "/3", logoImage, false);
 
