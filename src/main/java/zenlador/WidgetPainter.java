@@ -54,19 +54,19 @@ public class WidgetPainter
         return font.stringWidth(text);
     }
 
-    static void drawPanel(Graphics g, int x0, int y0, int x1, int y1, boolean c) 
+    static void drawPanel(Graphics g, int x0, int y0, int x1, int y1, boolean pushed) 
     {
-        drawPanel(g, x0, y0, x1, y1, c, 196, 196, 196, false);
+        drawPanel(g, x0, y0, x1, y1, pushed, 196, 196, 196, false);
     };
     
     /**
-     * Fill order matters because each later fill covers the earlier one. When c is true, the
+     * Fill order matters because each later fill covers the earlier one. When pushed is true, the
      * lower-right shadow goes first, then the darker outline, then the face shifted by (1,2). That
      * gives the pressed look that drawButtonLabel relies on.
      */
-    static void drawPanel(Graphics g, int x0, int y0, int x1, int y1, boolean c, int cr, int cg, int cb, boolean d) 
+    static void drawPanel(Graphics g, int x0, int y0, int x1, int y1, boolean pushed, int cr, int cg, int cb, boolean gradient) 
     {
-        if (c) 
+        if (pushed) 
         {
             g.setColor(scaleColor(cr, 120), scaleColor(cg, 120), scaleColor(cb, 120));
             g.fillRoundRect(x0+3, y0+4, x1-x0-2, y1-y0-1 - 2, 10, 10);
@@ -76,14 +76,14 @@ public class WidgetPainter
             g.fillRoundRect(x0+1, y0+2, x1-x0-2, y1-y0-1 - 2, 10, 10);
         }
         
-        if (!c)
+        if (!pushed)
         {
             g.setColor(scaleColor(cr, 120), scaleColor(cg, 120), scaleColor(cb, 120));
             g.fillRoundRect(x0, y0, x1-x0-2, y1-y0-1 - 2, 10, 10);
             g.setColor(scaleColor(cr, 50), scaleColor(cg, 50), scaleColor(cb, 50));
             g.fillRoundRect(x0+2, y0+4, x1-x0-2, y1-y0-3, 10, 10);
             
-            if (d)
+            if (gradient)
             {
                 // Gradient fill from darker to brighter shades
                 for(int i=100;i>60;i--)
@@ -118,8 +118,6 @@ public class WidgetPainter
         int x1 = screenWidth; 
         int y1 = screenHeight; 
 
-        int offset = 4-getLineHeight()/2;
-        
         drawPanel(g, x0, y0, x1, y1, false);  
         g.setColor(0, 0, 196);
         g.fillRoundRect(x0+3, y0+3, x1-x0-5, getLineHeight(), 10, 10);
@@ -140,7 +138,6 @@ public class WidgetPainter
         int x0 = 0;
         int y0 = 0;
         int x1 = screenWidth; 
-        int y1 = screenHeight; 
         
         g.setColor(0, 0, 196);
         g.fillRect(x0+3, y0+3, x1-x0-5, getLineHeight());
@@ -210,9 +207,6 @@ public class WidgetPainter
         int x0 = 0;
         int y0 = 0;
         int x1 = screenWidth; 
-        int y1 = screenHeight; 
-
-        int offset = 4-getLineHeight()/2;
 
         g.setColor(0, 0, 196);
         g.fillRect(x0+3, y0+3, x1-x0-5, getLineHeight());
@@ -228,8 +222,6 @@ public class WidgetPainter
 
     static void drawTitleAt(Graphics g, String text, int x0, int y0, int x1, int y1) 
     {
-        int offset = 4-getLineHeight()/2;
-        
         drawPanel(g, x0, y0, x1, y1, false);  
         g.setColor(0, 0, 196);
         g.fillRect(x0+3, y0+3, x1-x0-5, getLineHeight());
@@ -244,7 +236,6 @@ public class WidgetPainter
 
     static void drawTitleWithImage(Graphics g, String text, int x0, int y0, int x1, int y1, Image image)
     {
-        int offset = 4-getLineHeight()/2;
         drawPanel(g, x0, y0, x1, y1, false);  
         g.setColor(0, 0, 196);
         g.fillRect(x0+3, y0+3, x1-x0-5, getLineHeight());
@@ -256,7 +247,7 @@ public class WidgetPainter
         g.drawImage(image, x0+ 4, y0+ (getLineHeight()) / 2 + 3, Graphics.VCENTER | Graphics.LEFT);
     };
     
-    static void drawButtonLabel(Graphics g, String text, int x0, int y0, int x1, int y1, boolean pushed, boolean c)
+    static void drawButtonLabel(Graphics g, String text, int x0, int y0, int x1, int y1, boolean pushed, boolean focused)
     {
         int offset = 0;
         
@@ -268,11 +259,10 @@ public class WidgetPainter
         
         drawPanel(g, x0, y0, x1, y1, pushed);
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        g.setColor(0, 0, 0); 
         g.setColor(0, 0, 0);
         drawText(g, text, x0+(x1-x0)/2+offset, y0-5+(y1-y0)/2+offset,  Graphics.TOP | Graphics.HCENTER);
         
-        if (c)
+        if (focused)
         {
             
             // Stroke style stays set on the Graphics, so it is returned to SOLID after the dotted
