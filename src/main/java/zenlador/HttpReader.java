@@ -11,9 +11,9 @@ class HttpReader {
 
     HttpConnection connection;
     InputStream inputStream;
-    int offset;
-    int length;
+    int responseCode;
+    int codePage;
     boolean closed;
-    String url;
+    String errorMessage;
 
 }

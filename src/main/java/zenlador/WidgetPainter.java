@@ -1020,14 +1020,14 @@ public class WidgetPainter
     static HttpReader openConnection(String address)
     {
         // The new reader is also kept in the static field reader. On failure, closed is set and
-        // url holds status text, not the address. A non-HTTP address fails the cast and is caught
-        // here the same way.
+        // errorMessage holds status text. A non-HTTP address fails the cast and is caught here
+        // the same way.
         reader = new HttpReader();
         
         reader.connection = null;
         reader.inputStream = null;
         reader.closed = false;
-        reader.url = "";
+        reader.errorMessage = "";
 
         try
         {
@@ -1036,35 +1036,35 @@ public class WidgetPainter
         catch (Exception ex)
         {
             reader.closed = true;
-            reader.url = "Нет соединения";
+            reader.errorMessage = "Нет соединения";
         }
         return reader;
     }
    
     static HttpReader openResponse(HttpReader reader)
     {
-        // offset holds the HTTP response code, and stays -1 when none was read. getResponseCode is
-        // the call that sends the request and waits for the reply.
-        reader.offset = -1;
+        // responseCode stays -1 when none was read. getResponseCode is the call that sends the
+        // request and waits for the reply.
+        reader.responseCode = -1;
 
         if (!reader.closed)
         {
             try
             {
-                reader.offset = reader.connection.getResponseCode();
+                reader.responseCode = reader.connection.getResponseCode();
             }
             catch (Exception ex)
             {
                 reader.closed = true;
-                reader.url = "Нет ответа";
+                reader.errorMessage = "Нет ответа";
             }
         }
 
-        // Any status other than 200 closes the reader and puts the code into the url text.
-        if (!reader.closed && reader.offset != HttpConnection.HTTP_OK)
+        // Any status other than 200 closes the reader and puts the code into errorMessage.
+        if (!reader.closed && reader.responseCode != HttpConnection.HTTP_OK)
         {
             reader.closed = true;
-            reader.url = "Ошибка HTTP: " + Integer.toString(reader.offset);
+            reader.errorMessage = "Ошибка HTTP: " + Integer.toString(reader.responseCode);
         }
 
         if (!reader.closed)
@@ -1074,13 +1074,13 @@ public class WidgetPainter
                 reader.inputStream = reader.connection.openInputStream();
                 // contentType is a shared static, so the latest response replaces it.
                 contentType = reader.connection.getType();
-                // length selects code page 1 for decodeChar on every later read.
-                reader.length=1;
+                // codePage selects code page 1 for decodeChar on every later read.
+                reader.codePage=1;
             }
             catch (Exception ex)
             {
                 reader.closed = true;
-                reader.url = "Нет доступа";
+                reader.errorMessage = "Нет доступа";
             }
         }
         return reader;
@@ -1124,13 +1124,13 @@ public class WidgetPainter
                 // of the stream.
                 while (((currentChar = reader.inputStream.read()) != -1) & (currentChar != 10))
                 {
-                    line = line + decodeChar(currentChar, reader.length);
+                    line = line + decodeChar(currentChar, reader.codePage);
                 }
             }
             catch (Exception ex)
             {
                 reader.closed = true;
-                reader.url = "Обрыв связи";
+                reader.errorMessage = "Обрыв связи";
             }
         }
         
@@ -1148,13 +1148,13 @@ public class WidgetPainter
                 // Reads and consumes one byte. LF and end of stream both give an empty string.
                 if (((peekChar = reader.inputStream.read()) != -1) & (peekChar != 10))
                 {
-                    line = decodeChar(peekChar, reader.length);
+                    line = decodeChar(peekChar, reader.codePage);
                 }
             }
             catch (Exception ex)
             {
                 reader.closed = true;
-                reader.url = "Обрыв связи";
+                reader.errorMessage = "Обрыв связи";
             }
         }
         return line;
