@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 class ScreenResources {
 
-    int frameCount, frameIndex, frameDelay, frameRepeat;
+    int endValue, startValue, count, step;
     String[] labels;
     Image[] images;
 }

@@ -804,64 +804,62 @@ public class WidgetPainter
     }
 
     /**
-     * Same window stepping as stepForward, applied to the frame list. frameIndex is the first
-     * visible item, frameCount is the cursor row, frameDelay is the item count and frameRepeat is
-     * the number of visible rows.
+     * Same window stepping as stepForward, applied to the frame list.
      */
     static void advanceFrame(ScreenResources screen)
     {
-        if ((screen.frameCount+screen.frameIndex) < (screen.frameDelay-1))
+        if ((screen.endValue+screen.startValue) < (screen.count-1))
         {
-            if (screen.frameCount == screen.frameRepeat-1)
+            if (screen.endValue == screen.step-1)
             {
-                screen.frameIndex++;    
+                screen.startValue++;    
             }
             else
             {
-                screen.frameCount++;
+                screen.endValue++;
             }
         }
         else
         {
-            screen.frameIndex = 0;
-            screen.frameCount = 0;
+            screen.startValue = 0;
+            screen.endValue = 0;
         }
     }
     
     /**
-     * Same wrap-around as stepBack, using the frame fields.
+     * Same wrap-around as stepBack, applied to the frame list.
      */
     static void retreatFrame(ScreenResources screen)
     {
-        if ((screen.frameCount+screen.frameIndex) > 0)
+        if ((screen.endValue+screen.startValue) > 0)
         {
-            if (screen.frameCount == 0)
+            if (screen.endValue == 0)
             {
-                screen.frameIndex--;
+                screen.startValue--;
             }
             else
             {
-                screen.frameCount--;
+                screen.endValue--;
             }
         }
         else
         {
-            if(screen.frameDelay > screen.frameRepeat-1)
+            if(screen.count > screen.step-1)
             {
-                screen.frameCount = screen.frameRepeat-1;
-                screen.frameIndex = screen.frameDelay-screen.frameRepeat;
+                screen.endValue = screen.step-1;
+                screen.startValue = screen.count-screen.step;
             }
             else
             {
-                screen.frameCount = screen.frameDelay-1;
-                screen.frameIndex = 0;
+                screen.endValue = screen.count-1;
+                screen.startValue = 0;
             }
         }
     }
 
     static int getFrameIndex(ScreenResources screen)
     {
-        return (screen.frameIndex + screen.frameCount);
+        return (screen.startValue + screen.endValue);
     }    
 
     static void initRecord(Record r, String[] items, int step)
@@ -882,20 +880,20 @@ public class WidgetPainter
 
     static void initScreen(ScreenResources screen, String[] labels, Image[] frames, int showFrames)
     {
-        screen.frameDelay = labels.length;
-        screen.frameRepeat = showFrames;
-        screen.frameIndex = 0;
-        screen.frameCount = 0;
+        screen.count = labels.length;
+        screen.step = showFrames;
+        screen.startValue = 0;
+        screen.endValue = 0;
         
         screen.labels = new String[labels.length];
-        for (int i=0; i< screen.frameDelay; i++)
+        for (int i=0; i< screen.count; i++)
         {
             screen.labels[i] = labels[i];
         }
         
         // frames must hold at least labels.length entries, or the copy throws.
         screen.images = new Image[labels.length];
-        for (int i=0; i< screen.frameDelay; i++)
+        for (int i=0; i< screen.count; i++)
         {
             screen.images[i] = frames[i];
         }
@@ -957,40 +955,40 @@ public class WidgetPainter
         }
 
         g.setColor(160, 160, 160);
-        g.drawRect(3, 3+itemHeight, screenWidth-6-4, 1+(screen.frameRepeat)*itemHeight);
-        drawSliderVertical(g, screenWidth-6, 3+itemHeight, screenWidth-2, 4+itemHeight+(screen.frameRepeat)*itemHeight, (screen.frameDelay-1), screen.frameCount+screen.frameIndex);
+        g.drawRect(3, 3+itemHeight, screenWidth-6-4, 1+(screen.step)*itemHeight);
+        drawSliderVertical(g, screenWidth-6, 3+itemHeight, screenWidth-2, 4+itemHeight+(screen.step)*itemHeight, (screen.count-1), screen.endValue+screen.startValue);
         
         g.setColor(255, 255, 255);
-        g.fillRect(4, 4+itemHeight, screenWidth-7-4, (screen.frameRepeat)*itemHeight);
+        g.fillRect(4, 4+itemHeight, screenWidth-7-4, (screen.step)*itemHeight);
 
-        if (screen.frameDelay>0)
+        if (screen.count>0)
         {
             g.setColor(96, 222, 255);
-            g.fillRoundRect(5, 4+itemHeight+itemHeight*screen.frameCount, screenWidth-7-6, itemHeight, 5, 5);
+            g.fillRoundRect(5, 4+itemHeight+itemHeight*screen.endValue, screenWidth-7-6, itemHeight, 5, 5);
 
             g.setColor(48, 111, 160);
-            g.drawRoundRect(5, 4+itemHeight+itemHeight*screen.frameCount, screenWidth-7-7, itemHeight-1, 5, 5);
+            g.drawRoundRect(5, 4+itemHeight+itemHeight*screen.endValue, screenWidth-7-7, itemHeight-1, 5, 5);
             
-            g.clipRect(4, 4+itemHeight, screenWidth-7-6, (screen.frameRepeat)*itemHeight);
-            drawPlainShadowText(g, screen.labels[screen.frameCount+screen.frameIndex], 24, 7+itemHeight+itemHeight*screen.frameCount, Graphics.TOP | Graphics.LEFT, 180, 180, 180, false);
+            g.clipRect(4, 4+itemHeight, screenWidth-7-6, (screen.step)*itemHeight);
+            drawPlainShadowText(g, screen.labels[screen.endValue+screen.startValue], 24, 7+itemHeight+itemHeight*screen.endValue, Graphics.TOP | Graphics.LEFT, 180, 180, 180, false);
         } 
         
         
-        for(int i=0; i<screen.frameRepeat; i++)
+        for(int i=0; i<screen.step; i++)
         {
-            if (screen.frameIndex+i < screen.frameDelay)
+            if (screen.startValue+i < screen.count)
             {
                 // A null or missing image makes drawImage throw. The row is then drawn without its
                 // picture, and the label below is still attempted.
                 try
                 {
-                    g.drawImage(screen.images[screen.frameIndex+i], 6, 4+itemHeight+i*itemHeight+itemHeight/2, Graphics.VCENTER | Graphics.LEFT);
+                    g.drawImage(screen.images[screen.startValue+i], 6, 4+itemHeight+i*itemHeight+itemHeight/2, Graphics.VCENTER | Graphics.LEFT);
                 }
                 catch (Exception e) {};
                 
                 try
                 {
-                    drawPlainShadowText(g, screen.labels[screen.frameIndex+i], 23, 6+i*itemHeight+itemHeight, Graphics.TOP | Graphics.LEFT, 0, 0, 0, false);
+                    drawPlainShadowText(g, screen.labels[screen.startValue+i], 23, 6+i*itemHeight+itemHeight, Graphics.TOP | Graphics.LEFT, 0, 0, 0, false);
                 }
                 catch (Exception e) {};
             }
